@@ -153,7 +153,7 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
             // Asks the media scanner to index the new file so it appears in the gallery.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                    .fromFile(new File(uri))));
+                    .fromFile(file2)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,11 +413,12 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
         {
 	     dialogTextSticker = new TextStickerView(PhotoInFrames.this);
 	     dialogTextSticker.setBitmap(textBitmap);
+	     final TextStickerView textSticker = dialogTextSticker;
 	     dialogTextSticker.setOperationListener(new TextStickerView.OperationListener() {
 	         @Override
 	         public void onDelete() {
-	         stickerViews.remove(dialogTextSticker);
-	         stickerContainer.removeView(dialogTextSticker);
+	         stickerViews.remove(textSticker);
+	         stickerContainer.removeView(textSticker);
 	         }
 	
 	         @Override
