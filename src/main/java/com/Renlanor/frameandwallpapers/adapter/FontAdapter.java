@@ -1,6 +1,7 @@
 package com.Renlanor.frameandwallpapers.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ public class FontAdapter extends BaseAdapter {
         TextView item = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         item.setPadding(16, 12, 16, 12);
         item.setTextSize(20);
+        item.setTextColor(Color.WHITE);
         item.setText(label);
         item.setTypeface(typefaces.get(position));
         return item;

@@ -103,10 +103,12 @@ public class TextStickerView extends View {
             float mark = controlRadius / 2;
             controlPaint.setColor(0xFFD32F2F);
             canvas.drawCircle(rect.left, rect.top, controlRadius, controlPaint);
+            canvas.drawCircle(rect.left, rect.top, controlRadius, framePaint);
             canvas.drawLine(rect.left - mark, rect.top - mark, rect.left + mark, rect.top + mark, markPaint);
             canvas.drawLine(rect.left - mark, rect.top + mark, rect.left + mark, rect.top - mark, markPaint);
             controlPaint.setColor(0xFF1976D2);
             canvas.drawCircle(rect.right, rect.bottom, controlRadius, controlPaint);
+            canvas.drawCircle(rect.right, rect.bottom, controlRadius, framePaint);
             canvas.drawLine(rect.right - mark, rect.bottom - mark, rect.right + mark, rect.bottom + mark, markPaint);
         }
     }
