@@ -61,7 +61,12 @@ public class StickersTest extends EditorTest {
         assertEquals(0xFFD32F2F, shown.getPixel(c + 80 - 54, c + 80 - 48));
         assertNotEquals(0xFFD32F2F, shown.getPixel(c - 54, c - 48));
 
-        touch(middle, MotionEvent.ACTION_DOWN, c + 80 - 48, c + 80 - 48);
+        // The resize control, at the bottom right, halves the picture when dragged halfway in.
+        drag(middle, c + 80 + 48, c + 80 + 48, c + 80 + 24, c + 80 + 24);
+        assertEquals(0, draw(stickers).getPixel(c + 80 + 30, c + 80));
+        assertEquals(centreColour(R.drawable.sticker_23), draw(stickers).getPixel(c + 80 + 15, c + 80));
+
+        touch(middle, MotionEvent.ACTION_DOWN, c + 80 - 24, c + 80 - 24);
         idle();
         assertEquals(1, stickers.getChildCount());
         assertEquals(1, app.stickerViews.size());

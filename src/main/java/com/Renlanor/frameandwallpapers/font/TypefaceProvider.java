@@ -47,6 +47,6 @@ public class TypefaceProvider {
     }
 
     public static Typeface font11(Context context) {
-        return Typeface.create("serif-monospace", Typeface.NORMAL);
+        return Typeface.create("sans-serif-black", Typeface.NORMAL);
     }
 }
