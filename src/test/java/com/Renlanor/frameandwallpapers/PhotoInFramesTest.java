@@ -16,6 +16,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +49,8 @@ public class PhotoInFramesTest extends EditorTest {
         FlowerActivity.frameResId = R.drawable.sticker_1;
         startApp();
         View middle = app.findViewById(R.id.midRelative);
-        int side = Math.min(320, 470 - app.findViewById(R.id.main).getMeasuredHeight());
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        int side = Math.min(screen.widthPixels, screen.heightPixels - app.findViewById(R.id.main).getMeasuredHeight());
         assertEquals(side, middle.getWidth());
         assertEquals(side, middle.getHeight());
         assertSame(selected, shownPhoto());
