@@ -125,8 +125,9 @@ public class TextDialogTest extends EditorTest {
             if (child instanceof ColorPickerView) {
                 return (ColorPickerView) child;
             }
-            if (child instanceof ViewGroup && findWheel((ViewGroup) child) != null) {
-                return findWheel((ViewGroup) child);
+            ColorPickerView inside = child instanceof ViewGroup ? findWheel((ViewGroup) child) : null;
+            if (inside != null) {
+                return inside;
             }
         }
         return null;
