@@ -125,7 +125,7 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
         point.set(x / 2, y / 2);
     }
 
-    private void saveImageInCache(Bitmap finalBitmap) {
+    private boolean saveImageInCache(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -141,8 +141,8 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
         file2.renameTo(file2);
 
         String uri = "file://" + root + "/" + AppConstants.folderName + "/" + fname;
-        // The path is set before the write, so it is set even when compressing fails. Errors are
-        // only printed, and the caller opens the share screen anyway.
+        // The path is set before the write. A failed write shows a toast and returns false, so the
+        // caller opens no share screen.
         savedImagePath = root + "/" + AppConstants.folderName + "/" + fname;
         Log.d("cache uri=", uri);
         try {
@@ -156,7 +156,10 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
                     .fromFile(file2)));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     private int minValue(int i, int j) {
@@ -433,7 +436,7 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
 	         @Override
 	         public void onTop(TextStickerView TextStickerView) {
 	         int index = stickerViews.indexOf(TextStickerView);
-	         if (index == stickerViews.size() - 1) {
+	         if (index != stickerViews.size() - 1) {
 	             TextStickerView sticker = stickerViews.remove(index);
 	             stickerViews.add(stickerViews.size(), sticker);
 	         }
@@ -775,25 +778,30 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
             	// bitmap saved is the one that method just replaced with a snapshot of midLayout.
             	// If every source is null, nothing is saved and no share screen opens.
             	if (FlowerActivity.selectedBitmap != null) {
-	                saveImageInCache(FlowerActivity.selectedBitmap);
-	                Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
-	                startActivity(i);
+	                if (saveImageInCache(FlowerActivity.selectedBitmap)) {
+	                    Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
+	                    startActivity(i);
+	                }
             	} else if (BirthdayActivity.selectedBitmap != null) {
-                    saveImageInCache(BirthdayActivity.selectedBitmap);
-	                Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
-	                startActivity(i);
+                    if (saveImageInCache(BirthdayActivity.selectedBitmap)) {
+	                    Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
+	                    startActivity(i);
+                    }
                 } else if (GoodMorningActivity.selectedBitmap != null) {
-                    saveImageInCache(GoodMorningActivity.selectedBitmap);
-	                Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
-	                startActivity(i);
+                    if (saveImageInCache(GoodMorningActivity.selectedBitmap)) {
+	                    Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
+	                    startActivity(i);
+                    }
                 } else if (LoveActivity.selectedBitmap != null) {
-                    saveImageInCache(LoveActivity.selectedBitmap);
-	                Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
-	                startActivity(i);
+                    if (saveImageInCache(LoveActivity.selectedBitmap)) {
+	                    Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
+	                    startActivity(i);
+                    }
                 } else if (photoBitmap != null) {
-                    saveImageInCache(photoBitmap);
-	                Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
-	                startActivity(i);
+                    if (saveImageInCache(photoBitmap)) {
+	                    Intent i = new Intent(PhotoInFrames.this, ShareActivity.class);
+	                    startActivity(i);
+                    }
                 } 
                 break;
             case R.id.add_image:

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -135,6 +136,12 @@ public class PhotoInFramesTest extends EditorTest {
         assertNull(PhotoInFrames.savedImagePath);
 
         pickPhoto(Color.RED);
+        assertTrue(folder.createNewFile());
+        shadowOf(app).clearNextStartedActivities();
+        press(R.id.save);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
         press(R.id.save);
         File saved = new File(PhotoInFrames.savedImagePath);
         assertEquals(folder, saved.getParentFile());
