@@ -48,7 +48,7 @@ import com.Renlanor.frameandwallpapers.shader.TextShaderFactory;
 import com.Renlanor.frameandwallpapers.view.HorizontalListView;
 import com.Renlanor.frameandwallpapers.view.TextStickerView;
 import com.flask.colorpicker.ColorPickerView;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -684,7 +684,7 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.a(this, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         setContentView(R.layout.activity_photo_in_frames);
         photoImage = (ImageView) findViewById(R.id.imageView);
         photoImage.setOnTouchListener(this);

@@ -6,8 +6,8 @@ package com.startapp.android.publish.adsCommon;
 
 import android.app.Activity;
 
-public class e_2 {
+public class StartAppSDK {
 
-    public static void a(Activity activity, String appId, boolean returnAds) {
+    public static void init(Activity activity, String appId, boolean returnAds) {
     }
 }
