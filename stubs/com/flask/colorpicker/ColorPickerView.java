@@ -14,13 +14,13 @@ import android.view.View;
 
 public class ColorPickerView extends View {
 
-    public enum a {
+    public enum WHEEL_TYPE {
         CIRCLE
     }
 
     private int density = 10;
     private int selectedColor = Color.WHITE;
-    private d listener;
+    private OnColorSelectedListener listener;
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -44,7 +44,7 @@ public class ColorPickerView extends View {
         return selectedColor;
     }
 
-    public void setOnColorSelectedListener(d listener) {
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -88,7 +88,7 @@ public class ColorPickerView extends View {
         int ring = Math.min(density, Math.round((float) Math.hypot(dx, dy) / radius() * density));
         selectedColor = colorAt(Math.atan2(dy, dx), ring);
         if (listener != null) {
-            listener.a(selectedColor);
+            listener.onColorSelected(selectedColor);
         }
         invalidate();
         return true;

@@ -48,6 +48,9 @@ import com.Renlanor.frameandwallpapers.shader.TextShaderFactory;
 import com.Renlanor.frameandwallpapers.view.HorizontalListView;
 import com.Renlanor.frameandwallpapers.view.TextStickerView;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.File;
@@ -250,9 +253,9 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
             }
         }
 
-        class ColorPickedListener implements com.flask.colorpicker.a.a {
+        class ColorPickedListener implements ColorPickerClickListener {
             @Override
-            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 // Clears the emboss filter and the shader so the picked solid colour is what
                 // shows.
                 textPreview.getPaint().setMaskFilter(null);
@@ -271,9 +274,9 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
             }
         }
 
-        class ColorSelectListener implements com.flask.colorpicker.d {
+        class ColorSelectListener implements OnColorSelectedListener {
             @Override
-            public void a(int selectedColor) {
+            public void onColorSelected(int selectedColor) {
             }
         }
 
@@ -392,17 +395,17 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
 	     }
 		
         private void showColorPicker() {
-            com.flask.colorpicker.a.b
-                    .a(PhotoInFrames.this)
-                    .a(textColor)
-                    .a(ColorPickerView.a.CIRCLE)
-                    .b(12)
-                    .a(new ColorSelectListener())
-                    .a("ok", new ColorPickedListener())
-                    .a("cancel", new CancelClickListener())
-                    .a(true)
-                    .c(getResources().getColor(R.color.colorPrimary))
-                    .d().show();
+            ColorPickerDialogBuilder
+                    .with(PhotoInFrames.this)
+                    .initialColor(textColor)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                    .density(12)
+                    .setOnColorSelectedListener(new ColorSelectListener())
+                    .setPositiveButton("ok", new ColorPickedListener())
+                    .setNegativeButton("cancel", new CancelClickListener())
+                    .showColorEdit(true)
+                    .setColorEditTextColor(getResources().getColor(R.color.colorPrimary))
+                    .build().show();
         }
 
         private void applyText() {

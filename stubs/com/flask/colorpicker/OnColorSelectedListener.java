@@ -4,6 +4,6 @@
  */
 package com.flask.colorpicker;
 
-public interface d {
-    void a(int color);
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
 }

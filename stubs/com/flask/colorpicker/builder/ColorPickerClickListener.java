@@ -2,10 +2,10 @@
  * Small replacement for the com.flask.colorpicker library, which no registry here serves: told the
  * colour chosen when the picker dialog's positive button is pressed.
  */
-package com.flask.colorpicker.a;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
-public interface a {
-    void a(DialogInterface dialog, int selectedColor, Integer[] allColors);
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }
