@@ -488,7 +488,7 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
                 case R.id.colorpic:
                     // The colour picker opens only once the preview has text.
                     if (textPreview.getText().toString().isEmpty()) {
-                        Toast.makeText((hostActivity), "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(hostActivity, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG).show();
                     } else {
                         showColorPicker();
                     }
@@ -637,8 +637,7 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
         // sticker has had setInEdit(false). With no stickers, the snapshot taken before this call
         // is the one that stays.
         for (TextStickerView tv : stickerViews) {
-            TextStickerView s = (TextStickerView) tv;
-            s.setInEdit(false);
+            tv.setInEdit(false);
             captureLayoutBitmap();
         }
     }
