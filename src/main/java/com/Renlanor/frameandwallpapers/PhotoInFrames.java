@@ -447,7 +447,8 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
 	     });
 	     // Adds the text sticker with the same full-size layout, list tracking and selection as
 	     // image stickers.
-	     stickerContainer.addView(dialogTextSticker, new FrameLayout.LayoutParams(-1, -1));
+	     stickerContainer.addView(dialogTextSticker, new FrameLayout.LayoutParams(
+	             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	     stickerViews.add(dialogTextSticker);
 	     selectSticker(dialogTextSticker);
         }
@@ -586,8 +587,9 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
 	         	}
 	     	 }
 	     });
-	     // -1, -1 is MATCH_PARENT in both directions, so every sticker covers the whole container.
-	     stickerContainer.addView(sticker,new FrameLayout.LayoutParams(-1, -1));
+	     // Every sticker covers the whole container.
+	     stickerContainer.addView(sticker,new FrameLayout.LayoutParams(
+	             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	     stickerViews.add(sticker);
 	     selectSticker(sticker);
      	}
@@ -647,9 +649,8 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
     {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == pickRequestCode) {
-            // -1 is Activity.RESULT_OK. A cancelled pick or one with no data leaves the current
-            // photo unchanged.
-            if (resultCode == -1) {
+            // A cancelled pick or one with no data leaves the current photo unchanged.
+            if (resultCode == RESULT_OK) {
                 if (data == null || data.getData() == null) {
                     return;
                 }
@@ -810,7 +811,7 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
                  stickerList.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), pickRequestCode);
             break;
             case R.id.text:
