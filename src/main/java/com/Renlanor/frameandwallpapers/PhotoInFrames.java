@@ -428,17 +428,17 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
 	         }
 	
 	         @Override
-	         public void onEdit(TextStickerView TextStickerView) {
+	         public void onEdit(TextStickerView stickerView) {
 	         // selectedSticker is non-null here, because every sticker is selected when it is
 	         // added.
 	         selectedSticker.setInEdit(false);
-	         selectedSticker = TextStickerView;
+	         selectedSticker = stickerView;
 	         selectedSticker.setInEdit(true);
 	         }
 	
 	         @Override
-	         public void onTop(TextStickerView TextStickerView) {
-	         int index = stickerViews.indexOf(TextStickerView);
+	         public void onTop(TextStickerView stickerView) {
+	         int index = stickerViews.indexOf(stickerView);
 	         if (index != stickerViews.size() - 1) {
 	             TextStickerView sticker = stickerViews.remove(index);
 	             stickerViews.add(stickerViews.size(), sticker);
@@ -570,17 +570,17 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
 	         }
 
 	         @Override
-	         public void onEdit(TextStickerView TextStickerView) {
+	         public void onEdit(TextStickerView stickerView) {
 	         selectedSticker.setInEdit(false);
-	         selectedSticker = TextStickerView;
+	         selectedSticker = stickerView;
 	         selectedSticker.setInEdit(true);
 	         }
 
 	         @Override
-	         public void onTop(TextStickerView TextStickerView) {
+	         public void onTop(TextStickerView stickerView) {
 	         // Moves the sticker to the end of stickerViews unless it is already last. Only the
 	         // list order changes; the container's child order is not touched here.
-	         int index = stickerViews.indexOf(TextStickerView);
+	         int index = stickerViews.indexOf(stickerView);
 	         if (index != stickerViews.size() - 1) {
 	             TextStickerView sticker = stickerViews.remove(index);
 	             stickerViews.add(stickerViews.size(), sticker);

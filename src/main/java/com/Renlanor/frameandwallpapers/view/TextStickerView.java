@@ -20,9 +20,9 @@ public class TextStickerView extends View {
     public interface OperationListener {
         void onDelete();
 
-        void onEdit(TextStickerView TextStickerView);
+        void onEdit(TextStickerView stickerView);
 
-        void onTop(TextStickerView TextStickerView);
+        void onTop(TextStickerView stickerView);
     }
 
     private static final int NONE = 0, MOVE = 1, RESIZE = 2;
