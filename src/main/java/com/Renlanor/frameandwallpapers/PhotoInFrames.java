@@ -132,16 +132,16 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
         Log.v("TAG", "saveImageInCache is called");
 
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(root + "/" + AppConstants.folderName);
-        if (!file.exists())
-            file.mkdirs();
+        File folder = new File(root + "/" + AppConstants.folderName);
+        if (!folder.exists())
+            folder.mkdirs();
         String timeStamped = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
         // Names have one-second resolution, so two saves within the same second write to the same
         // file.
         String fname = timeStamped + ".jpeg";
-        File file2 = new File(file, fname);
-        file2.renameTo(file2);
+        File imageFile = new File(folder, fname);
+        imageFile.renameTo(imageFile);
 
         String uri = "file://" + root + "/" + AppConstants.folderName + "/" + fname;
         // The path is set before the write. A failed write shows a toast and returns false, so the
@@ -149,14 +149,14 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
         savedImagePath = root + "/" + AppConstants.folderName + "/" + fname;
         Log.d("cache uri=", uri);
         try {
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(imageFile);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             // Asks the media scanner to index the new file so it appears in the gallery.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                    .fromFile(file2)));
+                    .fromFile(imageFile)));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
@@ -758,10 +758,10 @@ public class PhotoInFrames extends Activity implements View.OnTouchListener {
                         // The side of the square is the smaller of the screen width and the height
                         // left below mainCard. For example, 1080x1920 with a 300 px card gives
                         // min(1080, 1620) = 1080.
-                        int j = minValue(displayMetrics.widthPixels,
+                        int side = minValue(displayMetrics.widthPixels,
                                 displayMetrics.heightPixels - mainCard.getMeasuredHeight());
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                j, j);
+                                side, side);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT);
                         midLayout.setLayoutParams(params);
                     }
